@@ -20,6 +20,7 @@ public class TestXML extends TestCase {
      */
     public void testXMLSerialization() {
         CJSParameterManager.loadParameters();
+        new File("tmp").mkdirs();
         //create the model manager
         CJSModelManager mgr = new CJSModelManager();
         //open the reference vocabulary
