@@ -161,6 +161,7 @@ public class CJSModelManager implements TableModelListener
 		}
 		catch (FileNotFoundException e)
 		{
+			lastError = e.getMessage();
 			return null;
 		}
 		CJSSAXContentHandler handler = new CJSSAXContentHandler();

@@ -30,7 +30,8 @@ public class CJSFromASCToVocabularyCreator
         Vector headers = new Vector();
         headers.add("Englisch");
         headers.add("Deutsch");
-        CJSModelManager.getInstance().newVocabulary(new Vector(), headers);
+        CJSModelManager.getInstance().newVocabulary(new Vector(), headers).setAuthor("N/A", true);
+        CJSModelManager.getInstance().getActiveVocabularyModel().setAuthorHomepage("N/A");
         try
         {
             br = new BufferedReader(new FileReader(new File(file)));

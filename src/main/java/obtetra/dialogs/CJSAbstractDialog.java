@@ -204,9 +204,9 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
 
     private void _backActionPerformed()
     {
+        removeModel();
         if (backActionPerformed())
         {
-            removeModel();
             this.dispose();
         }
     }
