@@ -474,6 +474,25 @@ public class CJSControllerTest
 		assertEquals(0, searcher.search("HAUS", 0, true, false, false));
 		assertEquals(-1, searcher.search("Wag", 0, true, false, true));
 		assertEquals(5, searcher.search("Wagen", 0, true, false, true));
+		assertEquals(14, searcher.search("rasch", 15, false, false, false));
+		select(0);
+		menuAndWait("Find...");
+		SearchDialog dialog = waitFor(SearchDialog.class);
+		type(dialog, "ge");
+		AbstractButton findNext = button(dialog, "Find next");
+		clickLater(button(dialog, "Up"));
+		clickLater(findNext);
+		waitIdle();
+		assertEquals(0, activeTable().getSelectedRow());
+		clickLater(findNext);
+		assertTrue(closeMessage().contains("Start of document reached"));
+		clickLater(button(dialog, "Down"));
+		clickLater(findNext);
+		clickLater(findNext);
+		waitIdle();
+		assertEquals(1, activeTable().getSelectedRow());
+		clickLater(button(dialog, "Cancel"));
+		waitUntilClosed(dialog);
 	}
 
 	@Test

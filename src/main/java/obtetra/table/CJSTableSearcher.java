@@ -19,7 +19,7 @@ public class CJSTableSearcher {
         int result = -1;
         //search: +
         if (isAscent) {
-            for (int i = startPos; i < dataVector.size() && result == -1; i++) {
+            for (int i = Math.max(startPos, 0); i < dataVector.size() && result == -1; i++) {
                 for (int j = 0; j < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); j++) {
                     if (compare((String) ((Vector)dataVector.get(i)).get(j), pattern, isCaseSensitive, isFullWordSensitive)){
                         result = i;
@@ -29,7 +29,7 @@ public class CJSTableSearcher {
             }
         }//search: -
         else {
-            for (int i = startPos; i >= 0 && result == -1; i--) {
+            for (int i = Math.min(startPos, dataVector.size() - 1); i >= 0 && result == -1; i--) {
                 for (int j = 0; j < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); j++) {
                     if (compare((String) ((Vector)dataVector.get(i)).get(j), pattern, isCaseSensitive, isFullWordSensitive)){
                         result = i;

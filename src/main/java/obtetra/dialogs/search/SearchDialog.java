@@ -90,17 +90,17 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
 
 //==========================PRIVATE============================
   
-  private int pos = -1;
+  private int pos = Integer.MIN_VALUE;
   
   //event methods  
 
   private void cancelActionPerformed() {                                           
-    pos = -1;
+    pos = Integer.MIN_VALUE;
     this.dispose();
   }                                          
 
   private void findNextActionPerformed() {                                          
-    if (pos == -1) {
+    if (pos == Integer.MIN_VALUE) {
       JTable t = ((CJSVocabularyView)CJSController.getInstance().getTabbedPane().getComponent(CJSModelManager.getInstance().getActiveVocabularyNo())).getTable();
       int no = t.getSelectedRow();
       if (no != -1)
