@@ -95,7 +95,7 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
   //event methods  
 
   private void cancelActionPerformed() {                                           
-    pos = Integer.MIN_VALUE;
+    pos = -1;
     this.dispose();
   }                                          
 
