@@ -37,17 +37,15 @@ public class CJSImportExportManager
 		while ((line = in.readLine()) != null)
 		{
 			Vector element = new Vector();
-			st = new StringTokenizer(line, "\"");
-			while (st.hasMoreTokens())
+			// the fields stand between the quotes, empty ones too
+			String[] tokens = line.split("\"", -1);
+			for (int i = 1; i < tokens.length; i += 2)
 			{
-				String token = st.nextToken();
-				if (!token.equals(";") && !token.equals(""))
-				{
-					element.add(token);
-				}
+				element.add(tokens[i]);
 			}
 			dataVector.add(element);
 		}
+		in.close();
 		CJSVocabularyModel model = CJSModelManager.getInstance().newVocabulary(dataVector, languages);
 		model.setAuthor(author, true);
 		model.setAuthorHomepage(authorHomepage);

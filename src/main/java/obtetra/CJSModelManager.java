@@ -158,8 +158,9 @@ public class CJSModelManager implements TableModelListener
 		try
 		{
 			source = new BufferedReader(new InputStreamReader(new FileInputStream(file), utf8.newDecoder()));
+			source.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			lastError = e.getMessage();
 			return null;
@@ -202,6 +203,7 @@ public class CJSModelManager implements TableModelListener
 
 	public boolean saveAsVocabulary(File file)
 	{
+		BufferedWriter out = null;
 		try
 		{
 			if (transformer == null)
@@ -212,7 +214,7 @@ public class CJSModelManager implements TableModelListener
 			CJSVocabularyModel model = (CJSVocabularyModel)vocabularies.get(activeVocabularyNo);
 			InputSource inputSource = new CJSInputSource(model);
 			SAXSource source = new SAXSource(toXMLReader, inputSource);
-			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), utf8.newEncoder()));
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), utf8.newEncoder()));
 			StreamResult result = new StreamResult(out);
 			transformer.transform(source, result);
 			model.setFile(file);
@@ -228,6 +230,18 @@ public class CJSModelManager implements TableModelListener
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			try
+			{
+				if (out != null)
+					out.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -34,7 +34,9 @@ public class CJSParameterManager
 		System.setProperty("javax.xml.transform.TransformerFactory", "org.apache.xalan.processor.TransformerFactoryImpl");
 		try
 		{
-			System.getProperties().load(new FileInputStream("system.properties"));
+			FileInputStream in = new FileInputStream("system.properties");
+			System.getProperties().load(in);
+			in.close();
 		}
 		catch (FileNotFoundException e) // If file did not previously exist it is created later when parameters get saved
 		{
@@ -64,7 +66,9 @@ public class CJSParameterManager
 	{
 		try
 		{
-			System.getProperties().store(new FileOutputStream("system.properties"), null);
+			FileOutputStream out = new FileOutputStream("system.properties");
+			System.getProperties().store(out, null);
+			out.close();
 		}
 		catch (FileNotFoundException e)
 		{

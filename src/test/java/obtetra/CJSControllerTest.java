@@ -165,6 +165,28 @@ public class CJSControllerTest
 		});
 	}
 
+	private void addRow(final String... items)
+	{
+		onEdt(new CJSTestSupport.Action()
+		{
+			public void run()
+			{
+				active().addRow(new Vector(Arrays.asList(items)));
+			}
+		});
+	}
+
+	/** Whether this process still holds the file open. */
+	private boolean isOpen(File file) throws Exception
+	{
+		File[] descriptors = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < descriptors.length; i++)
+		{
+			if (descriptors[i].getCanonicalPath().equals(file.getCanonicalPath())) return true;
+		}
+		return false;
+	}
+
 	private void select(final int row)
 	{
 		onEdt(new CJSTestSupport.Action()
@@ -276,6 +298,7 @@ public class CJSControllerTest
 			pause(50);
 		}
 		assertEquals("other.voc", title(0));
+		assertFalse(isOpen(other));
 		assertEquals(16, rowCount(other));
 
 		open(vocabulary);
@@ -315,6 +338,7 @@ public class CJSControllerTest
 	public void exportThenImportGivesTheSameVocabularyWhichSaveAsksAFileFor() throws Exception
 	{
 		open(vocabulary);
+		addRow("", "Mond");
 		Vector data = new Vector(active().getDataVector());
 		menu("Export...");
 		chooseFile(new File(folder.getRoot(), "words"));
@@ -342,7 +366,7 @@ public class CJSControllerTest
 		{
 			pause(50);
 		}
-		assertEquals(15, rowCount(new File(folder.getRoot(), "imported.voc")));
+		assertEquals(16, rowCount(new File(folder.getRoot(), "imported.voc")));
 	}
 
 	/** Closes the print or page dialog, whichever the machine shows (no printer: a message). */
@@ -364,6 +388,10 @@ public class CJSControllerTest
 	public void printShowsTheDialogAndRendersThePagesOfTheActiveVocabulary() throws Exception
 	{
 		open(vocabulary);
+		java.awt.print.PageFormat format = java.awt.print.PrinterJob.getPrinterJob().defaultPage();
+		// rows up to the last line of the first page, then an entry of several lines
+		change(((int)format.getImageableHeight() - 50) / 12 - 16);
+		addRow("sun", "Sonne; Sonnenschein; Sonnenlicht; Sonnenstrahl; Sonnenseite; Sonnenuntergang");
 		menu("Page Setup...");
 		closePrintDialog();
 		menu("Print...");
@@ -371,10 +399,10 @@ public class CJSControllerTest
 		Field field = CJSController.class.getDeclaredField("printable");
 		field.setAccessible(true);
 		CJSPrintable printable = (CJSPrintable)field.get(CJSController.getInstance());
-		java.awt.print.PageFormat format = java.awt.print.PrinterJob.getPrinterJob().defaultPage();
 		BufferedImage page = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB);
 		assertEquals(Printable.PAGE_EXISTS, printable.print(page.createGraphics(), format, 0));
-		assertEquals(Printable.NO_SUCH_PAGE, printable.print(page.createGraphics(), format, 1));
+		assertEquals("the entry that does not fit goes to the next page", Printable.PAGE_EXISTS, printable.print(page.createGraphics(), format, 1));
+		assertEquals(Printable.NO_SUCH_PAGE, printable.print(page.createGraphics(), format, 2));
 		int x = (int)format.getImageableX() + 200;
 		int y = (int)format.getImageableY() + 55;
 		assertTrue("the first row is drawn grey", (page.getRGB(x, y) & 0xffffff) == 0xc0c0c0);
@@ -475,6 +503,8 @@ public class CJSControllerTest
 		assertEquals(-1, searcher.search("Wag", 0, true, false, true));
 		assertEquals(5, searcher.search("Wagen", 0, true, false, true));
 		assertEquals(14, searcher.search("rasch", 15, false, false, false));
+		addRow("sun", "Sonnenschein; Sonne");
+		assertEquals(15, searcher.search("Sonne", 0, true, false, true));
 		select(0);
 		menuAndWait("Find...");
 		SearchDialog dialog = waitFor(SearchDialog.class);

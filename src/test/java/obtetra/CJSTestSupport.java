@@ -231,6 +231,7 @@ public class CJSTestSupport
 			pause(50);
 		}
 		if (tabCount() == tabs) fail(file + " did not open");
+		waitIdle();
 	}
 
 	/** Closes every open vocabulary without saving it. */

@@ -39,6 +39,7 @@ public class CJSFromASCToVocabularyCreator
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return;
         }
         String line = null;
         do
@@ -83,6 +84,14 @@ public class CJSFromASCToVocabularyCreator
             }
         }
         while (line != null);
+        try
+        {
+            br.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         CJSModelManager.getInstance().saveAsVocabulary(new File(file + ".voc"));
     }
 

@@ -93,7 +93,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
      */
     protected void removeModel()
     {
-        if (modelVector != null)
+        if (modelVector != null && !modelVector.isEmpty())
         {
             modelVector.remove(modelVector.size() - 1);
         }
@@ -107,7 +107,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
      */
     public Object getModel()
     {
-        if (modelVector == null)
+        if (modelVector == null || modelVector.isEmpty())
             return null;
         return modelVector.get(modelVector.size() - 1);
     }
@@ -204,9 +204,12 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
 
     private void _backActionPerformed()
     {
-        removeModel();
+        // this step's model: the hook may show another step that adds its own
+        Object top = getModel();
         if (backActionPerformed())
         {
+            if (modelVector != null)
+                modelVector.remove(top);
             this.dispose();
         }
     }
@@ -462,6 +465,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
         setLocation(screenSize.width / 2 - this.getWidth() / 2,
                 screenSize.height / 2 - this.getHeight() / 2);
 
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter()
         {
 

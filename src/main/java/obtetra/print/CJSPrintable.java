@@ -14,6 +14,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -119,13 +120,13 @@ public class CJSPrintable implements Printable {
             data.add(entry);
         }
 
-        it = data.iterator();
+        it = data.listIterator();
 
         // assign values
         width = (int) pageFormat.getImageableWidth();
         height = (int) pageFormat.getImageableHeight();
         noColumns = model.getNoOfDimensions();
-        noLines = (height - HEADER_HEIGHT) / ARIAL_10_CELL_HEIGHT;
+        noLines = Math.max(1, (height - HEADER_HEIGHT) / ARIAL_10_CELL_HEIGHT);
         cellWidth = width / noColumns;
         int tmp = data.size() / noLines;
         noPages = (data.size() % noLines != 0) ? tmp + 1 : tmp;
@@ -161,6 +162,8 @@ public class CJSPrintable implements Printable {
                 printJob.print();
             } catch (Exception e) {
                 e.printStackTrace();
+                CJSMessageRepository.error(CJSController.getInstance(),
+                        "The vocabulary could not be printed:\n" + e.getMessage());
             }
         }
     }
@@ -186,8 +189,9 @@ public class CJSPrintable implements Printable {
         // save the page number
         pageCtr = pageIndex;
 
-        // there is no vocabularies left to be printed
-        if (!(it.hasNext()) && !repeat) {
+        // there is no vocabularies left to be printed (nor on this page, if
+        // it is asked again)
+        if (!(it.hasNext()) && (!repeat || repeatData.isEmpty())) {
             return Printable.NO_SUCH_PAGE;
         }
 
@@ -322,6 +326,13 @@ public class CJSPrintable implements Printable {
 
                 // ..., and the no of lines it requires
                 int noLinesReq = calculateNoLinesRequired(g2d, entry);
+                // (an entry that does not fit below the others goes to the
+                // next page)
+                if ((linesCtr > 0) && (linesCtr + noLinesReq > noLines)) {
+                    repeatData.remove(repeatData.size() - 1);
+                    ((ListIterator) it).previous();
+                    break;
+                }
 
                 // for every line that this vocabulary requires
                 for (int i = 0; i < noLinesReq; i++) {

@@ -66,20 +66,20 @@ public class CJSTableSearcher {
         //compare
         int pos = text.indexOf(pattern);
         result = pos>=0;
-        //full word
-        if (result & isFullWordSensitive) {
+        //full word: each occurrence in turn, until one is a word of its own
+        while (result & isFullWordSensitive) {
             //ganzer Text
             if (text.length() == pattern.length()) {
                 if (!pattern.equals(text)) {
                     result = false;
                 }
             }//erstes Wort
-            else if(text.indexOf(pattern)==0) {
+            else if(pos==0) {
                 if (!isToken(text.substring(pos+pattern.length(),pos+pattern.length()+1))) {
                     result = false;
                 }
             }//letztes Wort
-            else if(text.indexOf(pattern)+pattern.length() == text.length()) {
+            else if(pos+pattern.length() == text.length()) {
                 if (!isToken(text.substring(pos-1,pos))) {
                     result = false;
                 }
@@ -88,6 +88,12 @@ public class CJSTableSearcher {
                     isToken(text.substring(pos-1,pos)))) {
                 result = false;
             }
+            int next = text.indexOf(pattern, pos + 1);
+            if (result | next <= pos) {
+                break;
+            }
+            pos = next;
+            result = true;
         }
         return result;
     }

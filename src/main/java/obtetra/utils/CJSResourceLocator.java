@@ -19,6 +19,9 @@ public class CJSResourceLocator {
     public static File getFileFromString(String name) {
         File f = null;
         URI uri = null;
+        if (getURLFromString(name) == null) {
+            return null;
+        }
         try {
             uri = new URI(ClassLoader.getSystemResource(name).toString());
             f = new File(uri);

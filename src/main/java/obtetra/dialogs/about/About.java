@@ -86,9 +86,9 @@ public class About extends CJSSplashScreen implements Runnable {
         }
     }
 
-    /** Cycles endlessly through the messages, fading each one in. */
+    /** Cycles through the messages, fading each one in, until disposed. */
     public void run() {
-        while (true) {
+        while (isDisplayable()) {
             // Display a line from the 'messages' array with a fade-in
             // effect.
             for (int i = 0; i <= 255; i++) {

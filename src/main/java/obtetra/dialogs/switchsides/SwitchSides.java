@@ -162,7 +162,7 @@ public class SwitchSides extends CJSAbstractDialog {
 						+ " << "
 						+ CJSModelManager.getInstance()
 								.getActiveVocabularyModel()
-								.getLanguages().get(choiceIndex));
+								.getLanguages().get(this.choiceCount));
 		this.choiceCount++;
 	}
 
