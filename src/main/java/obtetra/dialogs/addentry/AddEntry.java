@@ -32,7 +32,7 @@ public class AddEntry extends CJSAbstractDialog {
             "Please enter the meanings of your new entry corresponding to the languages, separated via semicolons.",
             "obtetra/icons/addEntry.gif",
             new JPanel(),
-            0,
+            OK_CANCEL,
             new AddEntryModel());
         initComponents();
         updateKeyListeners();

@@ -35,7 +35,7 @@ public class EditEntry extends CJSAbstractDialog {
             "Please make your modifications. With respect to a language, several meanings are separated via semicolons.",
             "obtetra/icons/editEntry.gif",
             new JPanel(),
-            0,
+            OK_CANCEL,
             new EditEntryModel(voc));
         this.selectedColumn = selectedColumn;
         initComponents();

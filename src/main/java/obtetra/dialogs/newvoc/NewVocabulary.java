@@ -42,7 +42,7 @@ public class NewVocabulary extends CJSAbstractDialog {
                 + " and 4 representing the number of languages of the vocabulary to be created.",
             "obtetra/icons/newVoc.gif",
             new JPanel(),
-            3,
+            NEXT_CANCEL,
             new NewVocabularyModel());
         initComponents();
         updateKeyListeners();

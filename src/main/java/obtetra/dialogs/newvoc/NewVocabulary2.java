@@ -32,7 +32,7 @@ public class NewVocabulary2 extends CJSAbstractDialog {
             "Please enter the names of the languages the way you want them to be seen later on.",
             "obtetra/icons/newVoc.gif",
             new JPanel(),
-            2,
+            BACK_FINISH_CANCEL,
             null);
         initComponents();
         updateKeyListeners();

@@ -39,7 +39,7 @@ public class StartTest extends CJSAbstractDialog{
           "Please enter the missing translation(s) into the empty fields. If at any time you wish to quit testing, press OK or Cancel (rejecting training).",
           "obtetra/icons/startTest.gif",
           new JPanel(),
-          0,
+          OK_CANCEL,
           new StartTestModel());
     initComponents();
     updateKeyListeners();
@@ -77,8 +77,8 @@ public class StartTest extends CJSAbstractDialog{
     JButton okButton = new JButton();
     okButton.setFont(new Font("Arial", 0, 11));
     okButton.setText("Next >");
-    okButton.setMinimumSize(new Dimension(75, 26));
-    okButton.setPreferredSize(new Dimension(75, 26));
+    okButton.setMinimumSize(new Dimension(BUTTON_X_SIZE, BUTTON_Y_SIZE));
+    okButton.setPreferredSize(new Dimension(BUTTON_X_SIZE, BUTTON_Y_SIZE));
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         okActionPerformed();
@@ -90,8 +90,8 @@ public class StartTest extends CJSAbstractDialog{
     JButton editButton = new JButton();
     editButton.setFont(new Font("Arial", 0, 11));
     editButton.setText("Edit Entry");
-    editButton.setMinimumSize(new Dimension(80, 26));
-    editButton.setPreferredSize(new Dimension(80, 26));
+    editButton.setMinimumSize(new Dimension(80, BUTTON_Y_SIZE));
+    editButton.setPreferredSize(new Dimension(80, BUTTON_Y_SIZE));
     editButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         editActionPerformed();

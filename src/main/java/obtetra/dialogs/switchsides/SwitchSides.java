@@ -42,7 +42,7 @@ public class SwitchSides extends CJSAbstractDialog {
 	public SwitchSides(Frame parent, Vector voc) {
 		super(parent, "CJS Trainer v1.1", "Switch Sides",
 				"Please click the question marks in a sequence representing the new order in your entry.",
-				"obtetra/icons/switchSides.gif", new JPanel(), 0,
+				"obtetra/icons/switchSides.gif", new JPanel(), OK_CANCEL,
 				new SwitchSidesModel(voc));
 		this.initComponents();
 		this.updateKeyListeners();
