@@ -117,13 +117,13 @@ public class CJSController extends JFrame implements ActionListener, ChangeListe
 		JMenu[] menus = {fileMenu, editMenu, testMenu, helpMenu};
 		for (int i = 0; i < menus.length; i++)
 		{
-			menus[i].setFont(new Font("Arial", 0, 11));
+			menus[i].setFont(new Font("Arial", Font.PLAIN, 11));
 			menuBar.add(menus[i]);
 		}
 		setJMenuBar(menuBar);
 		updateRecentFiles();
 
-		tabbedPane.setFont(new Font("Arial", 0, 11));
+		tabbedPane.setFont(new Font("Arial", Font.PLAIN, 11));
 		tabbedPane.addChangeListener(this);
 		getContentPane().add(tabbedPane);
 
@@ -141,7 +141,7 @@ public class CJSController extends JFrame implements ActionListener, ChangeListe
 
 	private void addItem(JMenu menu, JMenuItem item)
 	{
-		item.setFont(new Font("Arial", 0, 11));
+		item.setFont(new Font("Arial", Font.PLAIN, 11));
 		item.addActionListener(this);
 		menu.add(item);
 	}
@@ -524,7 +524,7 @@ public class CJSController extends JFrame implements ActionListener, ChangeListe
 			if (name == null) break;
 			JMenuItem item = new JMenuItem((i + 1) + " " + name);
 			item.setActionCommand(name);
-			item.setFont(new Font("Arial", 0, 11));
+			item.setFont(new Font("Arial", Font.PLAIN, 11));
 			item.addActionListener(this);
 			fileMenu.insert(item, recentFilePosition + i);
 			recentFileItems.add(item);

@@ -80,7 +80,7 @@ public class CJSVocabularyView extends JPanel
 
 		setLayout(new GridBagLayout());
 
-		info.setBorder(new TitledBorder(new EtchedBorder(), "Vocabulary Information", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", 0, 11)));
+		info.setBorder(new TitledBorder(new EtchedBorder(), "Vocabulary Information", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Arial", Font.PLAIN, 11)));
 		info.setLayout(new GridBagLayout());
 
 		authorL = new JLabel("Author:");
@@ -116,14 +116,14 @@ public class CJSVocabularyView extends JPanel
 		
 		gridBagConstraints.weighty = 0.25;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
-		authorL.setFont(new java.awt.Font("Arial", 0, 11));
+		authorL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(authorL, gridBagConstraints);
 
-		author.setFont(new java.awt.Font("Arial", 0, 11));
+		author.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		author.setAlignmentX(7.0F);
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
@@ -131,70 +131,70 @@ public class CJSVocabularyView extends JPanel
 		gridBagConstraints.weightx = 0.325;
 		info.add(author, gridBagConstraints);
 
-		homepL.setFont(new java.awt.Font("Arial", 0, 11));
+		homepL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(homepL, gridBagConstraints);
 
-		homep.setFont(new java.awt.Font("Arial", 0, 11));
+		homep.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 0.325;
 		info.add(homep, gridBagConstraints);
 
-		dcreatedL.setFont(new java.awt.Font("Arial", 0, 11));
+		dcreatedL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(dcreatedL, gridBagConstraints);
 
-		dcreated.setFont(new java.awt.Font("Arial", 0, 11));
+		dcreated.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 0.325;
 		info.add(dcreated, gridBagConstraints);
 
-		dmodL.setFont(new java.awt.Font("Arial", 0, 11));
+		dmodL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(dmodL, gridBagConstraints);
 
-		dmod.setFont(new java.awt.Font("Arial", 0, 11));
+		dmod.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 3;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 0.325;
 		info.add(dmod, gridBagConstraints);
 
-		trstatL.setFont(new java.awt.Font("Arial", 0, 11));
+		trstatL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(trstatL, gridBagConstraints);
 
-		trstat.setFont(new java.awt.Font("Arial", 0, 11));
+		trstat.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 0.325;
 		info.add(trstat, gridBagConstraints);
 
-		copyrL.setFont(new java.awt.Font("Arial", 0, 11));
+		copyrL.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.fill = GridBagConstraints.VERTICAL;
 		gridBagConstraints.weightx = 0.175;
 		info.add(copyrL, gridBagConstraints);
 
-		copyr.setFont(new java.awt.Font("Arial", 0, 11));
+		copyr.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -212,7 +212,7 @@ public class CJSVocabularyView extends JPanel
 		add(info, gridBagConstraints);
 
 		table.setModel(model);
-		table.setFont(new java.awt.Font("Arial", 0, 11));
+		table.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		table.setBackground(Color.WHITE);
 		table.setColumnSelectionAllowed(false);
 		table.setRowSelectionAllowed(true);
@@ -233,7 +233,7 @@ public class CJSVocabularyView extends JPanel
 		header.addMouseListener(new CJSHeaderListener(header, renderer));
 		scrollPane.setViewportView(table);
 		scrollPane.setWheelScrollingEnabled(true);
-		scrollPane.setFont(new java.awt.Font("Arial", 0, 11));
+		scrollPane.setFont(new java.awt.Font("Arial", Font.PLAIN, 11));
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		gridBagConstraints.fill = GridBagConstraints.BOTH;

@@ -306,7 +306,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
         info.setLineWrap(true);
         info.setWrapStyleWord(true);
         info.setEditable(false);
-        info.setFont(new java.awt.Font("Arial", 0, 11));
+        info.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         info.setMinimumSize(new java.awt.Dimension(0, 40));
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.gridx = 0;
@@ -383,7 +383,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
         if (mode == BACK_NEXT_CANCEL || mode == BACK_FINISH_CANCEL)
         {
             back = new javax.swing.JButton();
-            back.setFont(new java.awt.Font("Arial", 0, 11));
+            back.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
             back.setText("< Back");
             back.addKeyListener(this);
             back.setMinimumSize(new java.awt.Dimension(BUTTON_X_SIZE,
@@ -404,7 +404,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
 
         // OK/Next/Finish Button
         okNextFinish = new javax.swing.JButton();
-        okNextFinish.setFont(new java.awt.Font("Arial", 0, 11));
+        okNextFinish.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         if (mode == OK_CANCEL)
             okNextFinish.setText("OK");
         else if (mode == BACK_NEXT_CANCEL || mode == NEXT_CANCEL)
@@ -430,7 +430,7 @@ public abstract class CJSAbstractDialog extends javax.swing.JDialog implements
 
         // Cancel Button
         cancel = new javax.swing.JButton();
-        cancel.setFont(new java.awt.Font("Arial", 0, 11));
+        cancel.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 11));
         cancel.setText("Cancel");
         cancel.addKeyListener(this);
         cancel.setMinimumSize(new java.awt.Dimension(BUTTON_X_SIZE,

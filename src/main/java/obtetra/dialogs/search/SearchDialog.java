@@ -152,18 +152,18 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
     getContentPane().setLayout(null);
 
     findWhat.setText("Find what:");
-    findWhat.setFont(new Font("Arial", 0, 11));
+    findWhat.setFont(new Font("Arial", Font.PLAIN, 11));
     findWhat.setBounds(12, 10, 55, 20);
     getContentPane().add(findWhat);
 
-    pattern.setFont(new Font("Arial", 0, 11));
+    pattern.setFont(new Font("Arial", Font.PLAIN, 11));
     pattern.setBounds(67, 10, 185, 25);
     pattern.addKeyListener(this);
     getContentPane().add(pattern);
 
     findNext.setText("Find next");
     findNext.setFocusable(false);
-    findNext.setFont(new Font("Arial", 0, 11));  
+    findNext.setFont(new Font("Arial", Font.PLAIN, 11));  
     findNext.setBounds(265, 10, 78, 25);
     findNext.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -174,7 +174,7 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
 
     cancel.setText("Cancel");
     cancel.setFocusable(false);
-    cancel.setFont(new Font("Arial", 0, 11));    
+    cancel.setFont(new Font("Arial", Font.PLAIN, 11));    
     cancel.setBounds(265, 38, 78, 25);
     cancel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -185,29 +185,29 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
 
     matchWord.setText("Match whole word only");
     matchWord.setFocusable(false);
-    matchWord.setFont(new Font("Arial", 0, 11));
+    matchWord.setFont(new Font("Arial", Font.PLAIN, 11));
     matchWord.setBounds(12, 45, 145, 15);
     getContentPane().add(matchWord);
 
     matchCase.setText("Match case");
     matchCase.setFocusable(false);
-    matchCase.setFont(new Font("Arial", 0, 11));    
+    matchCase.setFont(new Font("Arial", Font.PLAIN, 11));    
     matchCase.setBounds(12, 65, 145, 15);
     getContentPane().add(matchCase);
 
-    direction.setBorder(new TitledBorder(new EtchedBorder(), "Direction", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", 0, 11)));
+    direction.setBorder(new TitledBorder(new EtchedBorder(), "Direction", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Arial", Font.PLAIN, 11)));
     direction.setLayout(null);
     direction.setBounds(155, 38, 99, 45);
     
     up.setText("Up");
     up.setFocusable(false);
-    up.setFont(new Font("Arial", 0, 11));
+    up.setFont(new Font("Arial", Font.PLAIN, 11));
     up.setBounds(5, 20, 39, 12);
     direction.add(up);
 
     down.setText("Down");
     down.setFocusable(false);
-    down.setFont(new Font("Arial", 0, 11));   
+    down.setFont(new Font("Arial", Font.PLAIN, 11));   
     down.setBounds(40, 20, 55, 12);
     down.setSelected(true);
     direction.add(down);

@@ -58,7 +58,7 @@ public class StartTest extends CJSAbstractDialog{
     
     progress = new JLabel();
     progress.setText("Your training progress: 0 hits of 0 attempts.");
-    progress.setFont(new Font("Arial", 0, 11));
+    progress.setFont(new Font("Arial", Font.PLAIN, 11));
     ((JPanel)comp).add(progress);
     
     JLabel gap = new JLabel();
@@ -68,14 +68,14 @@ public class StartTest extends CJSAbstractDialog{
     for (int i = 0; i < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); i++) {
       widgetSet[0][i] = new JLabel();
       ((JLabel)widgetSet[0][i]).setText(CJSModelManager.getInstance().getActiveVocabularyModel().getLanguages().get(i) + ":           ");
-      ((JLabel)widgetSet[0][i]).setFont(new Font("Arial", 0, 11));
+      ((JLabel)widgetSet[0][i]).setFont(new Font("Arial", Font.PLAIN, 11));
       widgetSet[1][i] = new CJSTextField(40, this);
       ((JPanel)comp).add((JLabel)widgetSet[0][i]);
       ((JPanel)comp).add((CJSTextField)widgetSet[1][i]);
     }
     
     JButton okButton = new JButton();
-    okButton.setFont(new Font("Arial", 0, 11));
+    okButton.setFont(new Font("Arial", Font.PLAIN, 11));
     okButton.setText("Next >");
     okButton.setMinimumSize(new Dimension(BUTTON_X_SIZE, BUTTON_Y_SIZE));
     okButton.setPreferredSize(new Dimension(BUTTON_X_SIZE, BUTTON_Y_SIZE));
@@ -88,7 +88,7 @@ public class StartTest extends CJSAbstractDialog{
     this.getRootPane().setDefaultButton(okButton);
     
     JButton editButton = new JButton();
-    editButton.setFont(new Font("Arial", 0, 11));
+    editButton.setFont(new Font("Arial", Font.PLAIN, 11));
     editButton.setText("Edit Entry");
     editButton.setMinimumSize(new Dimension(80, BUTTON_Y_SIZE));
     editButton.setPreferredSize(new Dimension(80, BUTTON_Y_SIZE));
