@@ -8,7 +8,7 @@ import java.io.IOException;
 public class CJSParameterManager
 {
 	// all predefined system parameters available
-	public static final String TEST_EVALUTATION = "test.evaluation";
+	public static final String TEST_EVALUATION = "test.evaluation";
 	public static final String TEST_INSIST_CORRECTION = "test.insist.correction";
 	public static final String USER_MY_FILES = "user.my.files";
 	public static final String LAST_OPENED_FILE_1 = "last.opened.file.1";
@@ -48,9 +48,9 @@ public class CJSParameterManager
 		{
 			setParameter(USER_MY_FILES, getParameter("user.dir"));
 		}
-		if (getParameter(TEST_EVALUTATION) == null)
+		if (getParameter(TEST_EVALUATION) == null)
 		{
-			setParameter(TEST_EVALUTATION, "simple");
+			setParameter(TEST_EVALUATION, "simple");
 		}
 		if (getParameter(TEST_INSIST_CORRECTION) == null)
 		{

@@ -17,7 +17,7 @@ public class CJSFileChooser extends JFileChooser {
 	 * already in use.
 	 */
 	public CJSFileChooser() {
-		this.setCurrentDirectory(new File(CJSParameterManager.getParameter("user.my.files")));
+		this.setCurrentDirectory(new File(CJSParameterManager.getParameter(CJSParameterManager.USER_MY_FILES)));
 	}
 	/**
 	 * Says whether file f is in the list of opened files
@@ -82,7 +82,7 @@ public class CJSFileChooser extends JFileChooser {
 				}
 				super.approveSelection();
 		}
-		CJSParameterManager.setParameter("user.my.files", this.getCurrentDirectory().toString());
+		CJSParameterManager.setParameter(CJSParameterManager.USER_MY_FILES, this.getCurrentDirectory().toString());
 	}
 
 	/**

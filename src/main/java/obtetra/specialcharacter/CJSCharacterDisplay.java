@@ -80,7 +80,7 @@ public class CJSCharacterDisplay extends JWindow {
 		// get the parameter string which defines the special characters that
 		// should be included
 		String charArray = CJSParameterManager
-				.getParameter("special.character.list");
+				.getParameter(CJSParameterManager.SPECIAL_CHARACTER_LIST);
 
 		// if the special character list has actually been defined correctly
 		if (charArray != null) {

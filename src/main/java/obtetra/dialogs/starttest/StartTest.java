@@ -121,7 +121,7 @@ public class StartTest extends CJSAbstractDialog{
     float attempts = ((StartTestModel)getModel()).getTrainingStatistics()[1];
     int percentRate = (int)(attempts == 0 ? 0.0 : (hits / attempts) * 100.0);
     progress.setText("Your training progress: " + ((StartTestModel)getModel()).getTrainingStatistics()[0] + " hits of " + ((StartTestModel)getModel()).getTrainingStatistics()[1] + " attempts (" + percentRate + "%).");
-    if (!result && CJSParameterManager.getParameter("test.insist.correction").equals("true"))
+    if (!result && CJSParameterManager.getParameter(CJSParameterManager.TEST_INSIST_CORRECTION).equals("true"))
       fillWithVocabulary(((StartTestModel)getModel()).getVoc(), true);
     else      
       fillWithVocabulary(((StartTestModel)getModel()).getRandomVocable(), false);

@@ -66,7 +66,7 @@ public class StartTestModel{
   public boolean compare(Vector userVoc) {
     boolean userEntryIsRight = true;
     for (int i = 0; i < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); i++) {
-      if (CJSParameterManager.getParameter("test.evaluation").equals("simple")) {
+      if (CJSParameterManager.getParameter(CJSParameterManager.TEST_EVALUATION).equals("simple")) {
         boolean localUserEntryIsRight = false;
         StringTokenizer stVoc = new StringTokenizer((String)(String)voc.get(i), ";"); 
         if (stVoc.hasMoreTokens()) {

@@ -37,7 +37,7 @@ public class StartTestModelTest
 	public void closeVocabulary()
 	{
 		CJSModelManager.getInstance().closeVocabulary();
-		CJSParameterManager.setParameter(CJSParameterManager.TEST_EVALUTATION, "simple");
+		CJSParameterManager.setParameter(CJSParameterManager.TEST_EVALUATION, "simple");
 	}
 
 	private boolean answer(String english, String german)
@@ -59,7 +59,7 @@ public class StartTestModelTest
 	@Test
 	public void otherEvaluationWantsTheItemExactly()
 	{
-		CJSParameterManager.setParameter(CJSParameterManager.TEST_EVALUTATION, "strict");
+		CJSParameterManager.setParameter(CJSParameterManager.TEST_EVALUATION, "strict");
 		assertFalse(answer("house", "Geb\u00e4ude"));
 		assertTrue(answer("house", "Haus; Geb\u00e4ude"));
 		assertArrayEquals(new int[] {1, 2}, model.getTrainingStatistics());
