@@ -58,9 +58,9 @@ public class CJSImportExportManager
 		for (int i = 0; i < model.getNoOfDimensions(); i++)
 		{
 			String element = (String)model.getLanguages().get(i);
-			content.write(new Integer('\"').intValue());
+			content.write('"');
 			content.write(element, 0, element.length());
-			content.write(new Integer('\"').intValue());
+			content.write('"');
 			
 			if (i != model.getNoOfDimensions() - 1)
 			{
@@ -76,9 +76,9 @@ public class CJSImportExportManager
 			for (int j = 0; j < model.getNoOfDimensions(); j++)
 			{
 				String element = (String)((Vector)dataVector.get(i)).get(j);
-				content.write(new Integer('\"').intValue());
+				content.write('"');
 				content.write(element, 0, element.length());
-				content.write(new Integer('\"').intValue());
+				content.write('"');
 				
 				if (j != model.getNoOfDimensions() - 1)
 				{

@@ -28,9 +28,7 @@ public class CJSDateFormatter {
             day = "0" + day;
         }
 
-        String cjsD = year + "-" + month + "-" + day;
-
-        return cjsD;
+        return year + "-" + month + "-" + day;
     }
 
     public static String getDate(long time) {

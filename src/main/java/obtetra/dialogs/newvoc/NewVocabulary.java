@@ -53,7 +53,7 @@ public class NewVocabulary extends CJSAbstractDialog {
             int nolang = Integer.parseInt(inputNoLang.getText());
             if (nolang > 1 && nolang <= 4) {
                 ((NewVocabularyModel) getModel())
-                    .setNoOfLanguages(Integer.parseInt(inputNoLang.getText()));
+                    .setNoOfLanguages(nolang);
                 if (inputAuthor.getText().equals(""))
                     ((NewVocabularyModel) getModel()).setAuthor("N/A");
                 else

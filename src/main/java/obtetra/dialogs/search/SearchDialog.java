@@ -218,7 +218,7 @@ public class SearchDialog extends JDialog implements WindowFocusListener, KeyLis
     setResizable(false);
     setSize(new Dimension(357, 141));
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    this.setLocation((int)(screenSize.width / 2 - this.getWidth() / 2), (int)(screenSize.height / 2 - this.getHeight() / 2));
+    this.setLocation(screenSize.width / 2 - this.getWidth() / 2, screenSize.height / 2 - this.getHeight() / 2);
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent evt) {
         cancelActionPerformed();

@@ -137,7 +137,7 @@ public class StartTest extends CJSAbstractDialog{
     }
     for (int i = 0; i < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); i++) {
       if (fillNo == i) {
-        ((CJSTextField)widgetSet[1][i]).setText((String)(String)voc.get(i));
+        ((CJSTextField)widgetSet[1][i]).setText((String)voc.get(i));
         ((CJSTextField)widgetSet[1][i]).setEnabled(false);
       }
       else {

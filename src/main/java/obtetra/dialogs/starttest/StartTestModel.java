@@ -68,11 +68,11 @@ public class StartTestModel{
     for (int i = 0; i < CJSModelManager.getInstance().getActiveVocabularyModel().getNoOfDimensions(); i++) {
       if (CJSParameterManager.getParameter(CJSParameterManager.TEST_EVALUATION).equals("simple")) {
         boolean localUserEntryIsRight = false;
-        StringTokenizer stVoc = new StringTokenizer((String)(String)voc.get(i), ";"); 
+        StringTokenizer stVoc = new StringTokenizer((String)voc.get(i), ";"); 
         if (stVoc.hasMoreTokens()) {
           EVALUATESTRINGSWITHPUNCTATIONCHARACTERS:  while (stVoc.hasMoreTokens()) {
             String vocToken = stVoc.nextToken().trim();
-            StringTokenizer stUserVoc = new StringTokenizer((String)(String)userVoc.get(i), ";");
+            StringTokenizer stUserVoc = new StringTokenizer((String)userVoc.get(i), ";");
             if (!stUserVoc.hasMoreTokens()) {
               userEntryIsRight = false;
             }
@@ -89,7 +89,7 @@ public class StartTestModel{
           }
         }
         else {
-          StringTokenizer stUserVoc = new StringTokenizer((String)(String)userVoc.get(i), ";");
+          StringTokenizer stUserVoc = new StringTokenizer((String)userVoc.get(i), ";");
           if (stUserVoc.hasMoreTokens()) {
             userEntryIsRight &= false;
             localUserEntryIsRight = false;
@@ -102,7 +102,7 @@ public class StartTestModel{
         userEntryIsRight &= localUserEntryIsRight;
       }
       else {
-        if (!((String)(String)voc.get(i)).equals((String)(String)userVoc.get(i)))
+        if (!((String)voc.get(i)).equals(userVoc.get(i)))
           userEntryIsRight &= false;
       }
     }
