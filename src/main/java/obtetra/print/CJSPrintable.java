@@ -231,7 +231,7 @@ public class CJSPrintable implements Printable {
 
         // first, write the application's name
         g2d.setFont(ARIAL_12);
-        g2d.drawString("CJS Trainer v1.1", 0, 18);
+        g2d.drawString("CJS Trainer v1.1", 0, ARIAL_12_CELL_HEIGHT);
 
         // now, set the right hand side
         // first, form the right hand side string (the languages of the
@@ -252,7 +252,7 @@ public class CJSPrintable implements Printable {
         int stringWidth = fm.stringWidth(title); // get the width in pixels of
         // the title
         // ..., and draw the (right-aligned) string
-        g2d.drawString(title, width - stringWidth, 18);
+        g2d.drawString(title, width - stringWidth, ARIAL_12_CELL_HEIGHT);
 
         // form the horizontal line
         Line2D.Double line = new Line2D.Double();

@@ -63,7 +63,7 @@ public class About extends CJSSplashScreen implements Runnable {
                 }
             }
         });
-        color = new Color(255, 255, 255);
+        color = Color.WHITE;
         offscreenImage = createImage(getSize().width, getSize().height);
         offscreenGraphics = offscreenImage.getGraphics();
         backgroundImage =
